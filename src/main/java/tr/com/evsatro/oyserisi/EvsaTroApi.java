@@ -54,7 +54,8 @@ public final class EvsaTroApi {
     /** {@code null} döner ise sorgu başarısız oldu. */
     public static Durum sorgula(String sunucu, String oyuncu) {
         try {
-            JsonObject v = getir("https://evsatro.com.tr/api/vote/" + sunucu + "/" + oyuncu);
+            JsonObject v = getir(System.getProperty("evsatro.adres", "https://evsatro.com.tr")
+                    + "/api/vote/" + sunucu + "/" + oyuncu);
             // Any value other than the string "1" counts as not voted, while a missing field
             // throws and ends in the null return below.
             if (!"1".equals(v.get("vote").getAsString())) {

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for EvsaTro's vote API, which can't be reached here. POST /api/vote/{sunucu}/{oyuncu}
+ * records a vote at the ISO-8601 instant in the body, or now; GET on the same path reports it
+ * while 24 hours since it have not passed.
+ */
+package evsatro;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.sun.net.httpserver.HttpServer;
+
+public final class OyApiSunucusu {
+
+    private OyApiSunucusu() {
+    }
+
+    public static HttpServer baslat(int port) throws IOException {
+        Map<String, Instant> oylar = new ConcurrentHashMap<>();
+        HttpServer sunucu = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        sunucu.createContext("/api/vote/", ist -> {
+            String yol = ist.getRequestURI().getPath();
+            String govde = new String(ist.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            Instant oy = "POST".equals(ist.getRequestMethod())
+                    ? oylar.merge(yol, govde.isEmpty() ? Instant.now() : Instant.parse(govde), (a, b) -> b)
+                    : oylar.get(yol);
+            long kalan = oy == null ? 0 : Duration.between(Instant.now(), oy.plus(Duration.ofDays(1))).getSeconds();
+            byte[] cevap = (kalan > 0
+                    ? "{\"vote\":\"1\",\"voted_at\":\"" + oy + "\",\"time_until_next_vote\":" + kalan + "}"
+                    : "{\"vote\":\"0\"}").getBytes(StandardCharsets.UTF_8);
+            ist.getResponseHeaders().set("Content-Type", "application/json");
+            ist.sendResponseHeaders(200, cevap.length);
+            ist.getResponseBody().write(cevap);
+            ist.close();
+        });
+        sunucu.start();
+        return sunucu;
+    }
+
+    /** java evsatro.OyApiSunucusu PORT */
+    public static void main(String[] args) throws IOException {
+        baslat(Integer.parseInt(args[0]));
+        System.out.println("EvsaTro API stand-in: http://localhost:" + args[0]);
+    }
+}
