@@ -1,7 +1,7 @@
 /*
  * Stand-in for EvsaTro's vote API, which can't be reached here. POST /api/vote/{sunucu}/{oyuncu}
- * records a vote at the ISO-8601 instant in the body, or now; GET on the same path reports it
- * while 24 hours since it have not passed.
+ * records a vote at the ISO-8601 instant in the body, or now; GET on the same path reports the
+ * last vote while 24 hours since it have not passed.
  */
 package evsatro;
 
@@ -17,23 +17,20 @@ import com.sun.net.httpserver.HttpServer;
 
 public final class OyApiSunucusu {
 
-    private OyApiSunucusu() {
-    }
-
     public static HttpServer baslat(int port) throws IOException {
         Map<String, Instant> oylar = new ConcurrentHashMap<>();
         HttpServer sunucu = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         sunucu.createContext("/api/vote/", ist -> {
             String yol = ist.getRequestURI().getPath();
             String govde = new String(ist.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-            Instant oy = "POST".equals(ist.getRequestMethod())
-                    ? oylar.merge(yol, govde.isEmpty() ? Instant.now() : Instant.parse(govde), (a, b) -> b)
-                    : oylar.get(yol);
+            if (ist.getRequestMethod().equals("POST")) {
+                oylar.put(yol, govde.isEmpty() ? Instant.now() : Instant.parse(govde));
+            }
+            Instant oy = oylar.get(yol);
             long kalan = oy == null ? 0 : Duration.between(Instant.now(), oy.plus(Duration.ofDays(1))).getSeconds();
             byte[] cevap = (kalan > 0
                     ? "{\"vote\":\"1\",\"voted_at\":\"" + oy + "\",\"time_until_next_vote\":" + kalan + "}"
                     : "{\"vote\":\"0\"}").getBytes(StandardCharsets.UTF_8);
-            ist.getResponseHeaders().set("Content-Type", "application/json");
             ist.sendResponseHeaders(200, cevap.length);
             ist.getResponseBody().write(cevap);
             ist.close();
@@ -42,9 +39,7 @@ public final class OyApiSunucusu {
         return sunucu;
     }
 
-    /** java evsatro.OyApiSunucusu PORT */
     public static void main(String[] args) throws IOException {
         baslat(Integer.parseInt(args[0]));
-        System.out.println("EvsaTro API stand-in: http://localhost:" + args[0]);
     }
 }

@@ -1,78 +1,68 @@
 /*
- * Stand-in for the Minecraft server that hosts Bukkit plug-ins; no game runs. It loads one plug-in
- * from its plugin.yml, enables it under plugins/<name>, fires joins to its listeners, routes the
- * commands that plugin.yml names to onCommand and ticks 20 times a second. Console lines:
- * join NAME, quit NAME, NAME /command args, stop; any other line is a console command.
+ * Stand-in for the Minecraft server, with no game: loads one plug-in from plugin.yml into
+ * plugins/<name>, serves as its plug-in manager and scheduler (20 ticks a second, async tasks on
+ * their own threads) and reads console lines: join NAME, quit NAME, NAME /command args, stop, or
+ * a console command.
  */
 package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.BlockingQueue;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Phaser;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
-    private final PluginManager pluginManager = new PluginManager();
-    private final BukkitScheduler scheduler = new BukkitScheduler();
+    private record Gorev(long zaman, long aralik, Runnable is) {
+    }
+
     private final List<Player> oyuncular = new CopyOnWriteArrayList<>();
-    private final CommandSender konsol = new CommandSender() {
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
-
-        @Override
-        public void sendMessage(String mesaj) {
-            System.out.println(mesaj);
-        }
-    };
+    private final List<Listener> dinleyiciler = new ArrayList<>();
+    private final List<Gorev> gorevler = new ArrayList<>();
+    /** One party for asenkronBekle, one more for each async task still running. */
+    private final Phaser asenkron = new Phaser(1);
+    private final CommandSender konsol = new CommandSender("CONSOLE");
     private JavaPlugin eklenti;
-    private Set<String> komutlar = Set.of();
+    private Set<String> komutlar;
+    private long tik;
 
-    /** Reads plugin.yml from the class loader, creates its main class and enables it. */
-    @SuppressWarnings("unchecked")
     public JavaPlugin yukle(ClassLoader yukleyici, File kok) throws Exception {
-        Map<String, Object> tanim;
-        try (InputStream in = yukleyici.getResourceAsStream("plugin.yml")) {
-            tanim = new Yaml().load(in);
-        }
-        if (tanim.get("commands") instanceof Map) {
-            komutlar = ((Map<String, Object>) tanim.get("commands")).keySet();
-        }
+        Map<String, Object> tanim = new Yaml().load(yukleyici.getResourceAsStream("plugin.yml"));
+        komutlar = ((Map<String, ?>) tanim.getOrDefault("commands", Map.of())).keySet();
         Bukkit.setServer(this);
-        eklenti = (JavaPlugin) Class.forName((String) tanim.get("main"), true, yukleyici)
-                .getDeclaredConstructor().newInstance();
+        eklenti = (JavaPlugin) yukleyici.loadClass((String) tanim.get("main")).getConstructor().newInstance();
         eklenti.baslat(this, new File(kok, "plugins/" + tanim.get("name")));
         eklenti.setEnabled(true);
         return eklenti;
     }
 
-    public PluginManager getPluginManager() {
-        return pluginManager;
+    public Server getPluginManager() {
+        return this;
     }
 
-    public BukkitScheduler getScheduler() {
-        return scheduler;
+    public Server getScheduler() {
+        return this;
     }
 
     public Collection<Player> getOnlinePlayers() {
@@ -83,77 +73,104 @@ public class Server {
         return konsol;
     }
 
-    public Player katil(String ad) {
-        Player p = new Player(ad);
-        oyuncular.add(p);
-        pluginManager.callEvent(new PlayerJoinEvent(p));
-        return p;
+    public void registerEvents(Listener dinleyici, JavaPlugin sahibi) {
+        dinleyiciler.add(dinleyici);
     }
 
-    /** Hands a command that plugin.yml names to the plug-in, and prints any other as it ran. */
-    public boolean dispatchCommand(CommandSender gonderen, String satir) {
-        String[] parcalar = satir.trim().replaceFirst("^/", "").split("\\s+");
-        if (komutlar.contains(parcalar[0])) {
-            return eklenti.onCommand(gonderen, new Command(), parcalar[0],
-                    Arrays.copyOfRange(parcalar, 1, parcalar.length));
+    public void runTask(JavaPlugin sahibi, Runnable is) {
+        runTaskTimer(sahibi, is, 1L, 0L);
+    }
+
+    public void runTaskLater(JavaPlugin sahibi, Runnable is, long gecikme) {
+        runTaskTimer(sahibi, is, gecikme, 0L);
+    }
+
+    public synchronized void runTaskTimer(JavaPlugin sahibi, Runnable is, long gecikme, long aralik) {
+        gorevler.add(new Gorev(tik + Math.max(1L, gecikme), aralik, is));
+    }
+
+    public void runTaskAsynchronously(JavaPlugin sahibi, Runnable is) {
+        asenkron.register();
+        new Thread(() -> {
+            try {
+                is.run();
+            } finally {
+                asenkron.arriveAndDeregister();
+            }
+        }).start();
+    }
+
+    /** For tests: waits until the async tasks started so far have ended. */
+    public void asenkronBekle() {
+        asenkron.arriveAndAwaitAdvance();
+    }
+
+    /** Runs the tasks that fall due at the next tick, on the caller's thread. */
+    public synchronized void tick() {
+        tik++;
+        for (Gorev g : List.copyOf(gorevler)) {
+            if (g.zaman <= tik) {
+                gorevler.remove(g);
+                if (g.aralik > 0) {
+                    gorevler.add(new Gorev(tik + g.aralik, g.aralik, g.is));
+                }
+                try {
+                    g.is.run();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        System.out.println("/" + String.join(" ", parcalar));
+    }
+
+    /** Hands a command that plugin.yml names to the plug-in and prints any other as it ran. */
+    public boolean dispatchCommand(CommandSender gonderen, String satir) {
+        String[] p = satir.trim().replaceFirst("^/", "").split("\\s+");
+        if (komutlar.contains(p[0])) {
+            return eklenti.onCommand(gonderen, new Command(), p[0], Arrays.copyOfRange(p, 1, p.length));
+        }
+        System.out.println("/" + String.join(" ", p));
         return true;
     }
 
-    public void tick() {
-        scheduler.tick();
-    }
-
-    /** Runs one console line; false once it was stop. */
-    public boolean konsolSatiri(String satir) {
+    public synchronized void konsolSatiri(String satir) throws ReflectiveOperationException {
         String[] s = satir.trim().split("\\s+", 2);
-        if (s[0].equals("stop")) {
-            eklenti.setEnabled(false);
-            return false;
-        } else if (s[0].equals("join") && s.length > 1) {
-            katil(s[1]);
+        if (s[0].equals("join") && s.length > 1) {
+            Player p = new Player(s[1]);
+            oyuncular.add(p);
+            for (Listener d : dinleyiciler) {
+                for (Method m : d.getClass().getMethods()) {
+                    if (m.isAnnotationPresent(EventHandler.class)
+                            && Arrays.equals(m.getParameterTypes(), new Class<?>[] {PlayerJoinEvent.class})) {
+                        m.invoke(d, new PlayerJoinEvent(p));
+                    }
+                }
+            }
         } else if (s[0].equals("quit") && s.length > 1) {
             oyuncular.removeIf(p -> p.getName().equals(s[1]));
         } else if (s.length > 1 && s[1].startsWith("/")) {
-            for (Player p : oyuncular) {
-                if (p.getName().equals(s[0])) {
-                    dispatchCommand(p, s[1]);
-                }
-            }
+            oyuncular.stream().filter(p -> p.getName().equals(s[0])).forEach(p -> dispatchCommand(p, s[1]));
         } else if (!s[0].isEmpty()) {
             dispatchCommand(konsol, satir);
         }
-        return true;
     }
 
-    /** java org.bukkit.Server plugin.jar: runs the plug-in in the current folder. */
+    /** java org.bukkit.Server OySerisi-1.0.0.jar: runs the plug-in in the current folder. */
     public static void main(String[] args) throws Exception {
         Server sunucu = new Server();
         URL jar = new File(args[0]).toURI().toURL();
         sunucu.yukle(new URLClassLoader(new URL[] {jar}, Server.class.getClassLoader()), new File("."));
-        BlockingQueue<String> satirlar = new LinkedBlockingQueue<>();
-        Thread okuyucu = new Thread(() -> {
-            BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
-            try {
-                for (String s; (s = r.readLine()) != null; ) {
-                    satirlar.add(s);
-                }
-            } catch (Exception e) {
-                // the console closed: stop below
+        new Timer().scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                sunucu.tick();
             }
-            satirlar.add("stop");
-        });
-        okuyucu.setDaemon(true);
-        okuyucu.start();
-        while (true) {
-            for (String s; (s = satirlar.poll()) != null; ) {
-                if (!sunucu.konsolSatiri(s)) {
-                    System.exit(0);
-                }
-            }
-            sunucu.tick();
-            Thread.sleep(50);
+        }, 50L, 50L);
+        BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
+        for (String s; (s = r.readLine()) != null && !s.trim().equals("stop"); ) {
+            sunucu.konsolSatiri(s);
         }
+        sunucu.eklenti.setEnabled(false);
+        System.exit(0);
     }
 }

@@ -1,9 +1,19 @@
-// Stand-in for Bukkit's CommandSender: a player or the console.
+// Stand-in for Bukkit's CommandSender: a named sender whose messages are printed.
 package org.bukkit.command;
 
-public interface CommandSender {
+public class CommandSender {
 
-    String getName();
+    private final String ad;
 
-    void sendMessage(String mesaj);
+    public CommandSender(String ad) {
+        this.ad = ad;
+    }
+
+    public String getName() {
+        return ad;
+    }
+
+    public void sendMessage(String mesaj) {
+        System.out.println("[" + ad + "] " + mesaj);
+    }
 }

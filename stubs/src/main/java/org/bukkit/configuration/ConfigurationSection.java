@@ -3,7 +3,6 @@ package org.bukkit.configuration;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -16,14 +15,10 @@ public class ConfigurationSection {
         this.degerler = degerler;
     }
 
-    @SuppressWarnings("unchecked")
     private Object get(String yol) {
         Object d = degerler;
         for (String parca : yol.split("\\.")) {
-            if (!(d instanceof Map)) {
-                return null;
-            }
-            d = ((Map<String, Object>) d).get(parca);
+            d = d instanceof Map<?, ?> m ? m.get(parca) : null;
         }
         return d;
     }
@@ -38,37 +33,31 @@ public class ConfigurationSection {
     }
 
     public int getInt(String yol, int varsayilan) {
-        Object d = get(yol);
-        return d instanceof Number ? ((Number) d).intValue() : varsayilan;
+        return get(yol) instanceof Number n ? n.intValue() : varsayilan;
     }
 
     public List<String> getStringList(String yol) {
         List<String> liste = new ArrayList<>();
-        if (get(yol) instanceof List) {
-            for (Object d : (List<?>) get(yol)) {
-                liste.add(String.valueOf(d));
-            }
+        if (get(yol) instanceof List<?> l) {
+            l.forEach(d -> liste.add(String.valueOf(d)));
         }
         return liste;
     }
 
-    @SuppressWarnings("unchecked")
     public ConfigurationSection getConfigurationSection(String yol) {
-        Object d = get(yol);
-        return d instanceof Map ? new ConfigurationSection((Map<String, Object>) d) : null;
+        return get(yol) instanceof Map m ? new ConfigurationSection(m) : null;
     }
 
     public Set<String> getKeys(boolean derin) {
-        return new LinkedHashSet<>(degerler.keySet());
+        return degerler.keySet();
     }
 
-    @SuppressWarnings("unchecked")
     public void set(String yol, Object deger) {
-        Map<String, Object> m = degerler;
-        String[] parcalar = yol.split("\\.");
-        for (int i = 0; i < parcalar.length - 1; i++) {
-            m = (Map<String, Object>) m.computeIfAbsent(parcalar[i], k -> new LinkedHashMap<>());
+        String[] p = yol.split("\\.", 2);
+        if (p.length == 1) {
+            degerler.put(yol, deger);
+        } else if (degerler.computeIfAbsent(p[0], k -> new LinkedHashMap<>()) instanceof Map m) {
+            new ConfigurationSection(m).set(p[1], deger);
         }
-        m.put(parcalar[parcalar.length - 1], deger);
     }
 }

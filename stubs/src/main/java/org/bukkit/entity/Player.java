@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: a name, the offline-mode UUID and a chat that prints.
+// Stand-in for Bukkit's Player: online while the stand-in Server lists it.
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -7,30 +7,18 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 
-public class Player implements CommandSender {
-
-    private final String ad;
+public class Player extends CommandSender {
 
     public Player(String ad) {
-        this.ad = ad;
+        super(ad);
     }
 
-    @Override
-    public String getName() {
-        return ad;
-    }
-
-    /** The UUID an offline-mode server gives, so it is the same after a restart. */
+    /** The UUID an offline-mode server gives, so veri.yml finds the player after a restart. */
     public UUID getUniqueId() {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + ad).getBytes(StandardCharsets.UTF_8));
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + getName()).getBytes(StandardCharsets.UTF_8));
     }
 
     public boolean isOnline() {
         return Bukkit.getOnlinePlayers().contains(this);
-    }
-
-    @Override
-    public void sendMessage(String mesaj) {
-        System.out.println("[" + ad + "] " + mesaj);
     }
 }

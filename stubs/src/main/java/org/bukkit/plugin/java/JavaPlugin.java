@@ -4,6 +4,7 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.logging.Logger;
 
@@ -19,20 +20,19 @@ public abstract class JavaPlugin {
     private boolean enabled;
     private YamlConfiguration config;
 
-    /** Called by the stand-in Server before it enables the plug-in. */
-    public final void baslat(Server server, File dataFolder) {
+    public void baslat(Server server, File dataFolder) {
         this.server = server;
         this.dataFolder = dataFolder;
     }
 
-    public final void setEnabled(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (enabled) {
             onEnable();
         }
     }
 
-    public final boolean isEnabled() {
+    public boolean isEnabled() {
         return enabled;
     }
 
@@ -43,29 +43,28 @@ public abstract class JavaPlugin {
         return false;
     }
 
-    public final Server getServer() {
+    public Server getServer() {
         return server;
     }
 
-    public final File getDataFolder() {
+    public File getDataFolder() {
         return dataFolder;
     }
 
-    public final Logger getLogger() {
+    public Logger getLogger() {
         return Logger.getLogger(getClass().getSimpleName());
     }
 
-    /** Copies config.yml out of the plug-in's jar, unless the data folder has one already. */
+    /** Copies config.yml out of the plug-in's jar unless the data folder has one. */
     public void saveDefaultConfig() {
         File dosya = new File(dataFolder, "config.yml");
-        if (dosya.exists()) {
-            return;
-        }
         dataFolder.mkdirs();
-        try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-            Files.copy(in, dosya.toPath());
+        try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
+            if (!dosya.exists()) {
+                Files.copy(in, dosya.toPath());
+            }
         } catch (IOException e) {
-            getLogger().warning("config.yml yazilamadi: " + e.getMessage());
+            throw new UncheckedIOException(e);
         }
     }
 
