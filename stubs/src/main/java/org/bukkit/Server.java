@@ -1,33 +1,18 @@
 /*
- * Stand-in for the Minecraft server, with no game: loads one plug-in from plugin.yml into
- * plugins/<name>, serves as its plug-in manager and scheduler (20 ticks a second, async tasks on
- * their own threads) and reads console lines: join NAME, quit NAME, NAME /command args, stop, or
- * a console command.
+ * Stand-in for the Minecraft server, with no game: loads one plug-in from plugin.yml, is its
+ * plug-in manager and scheduler (20 ticks a second) and reads console lines.
  */
 package org.bukkit;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Phaser;
+import java.net.*;
+import java.util.*;
+import java.util.concurrent.*;
 
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
+import org.bukkit.event.*;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -160,12 +145,8 @@ public class Server {
         Server sunucu = new Server();
         URL jar = new File(args[0]).toURI().toURL();
         sunucu.yukle(new URLClassLoader(new URL[] {jar}, Server.class.getClassLoader()), new File("."));
-        new Timer().scheduleAtFixedRate(new TimerTask() {
-            @Override
-            public void run() {
-                sunucu.tick();
-            }
-        }, 50L, 50L);
+        Executors.newSingleThreadScheduledExecutor()
+                .scheduleAtFixedRate(sunucu::tick, 50, 50, TimeUnit.MILLISECONDS);
         BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
         for (String s; (s = r.readLine()) != null && !s.trim().equals("stop"); ) {
             sunucu.konsolSatiri(s);

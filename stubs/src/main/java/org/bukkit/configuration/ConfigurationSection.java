@@ -1,11 +1,7 @@
 // Stand-in for Bukkit's ConfigurationSection: a YAML map read and written by dotted paths.
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class ConfigurationSection {
 
