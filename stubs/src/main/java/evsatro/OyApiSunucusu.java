@@ -1,8 +1,4 @@
-/*
- * Stand-in for EvsaTro's vote API, which can't be reached here. POST /api/vote/{sunucu}/{oyuncu}
- * records a vote at the ISO-8601 instant in the body, or now; GET on the same path reports the
- * last vote while 24 hours since it have not passed.
- */
+// Stand-in for EvsaTro's vote API, which can't be reached here.
 package evsatro;
 
 import java.io.IOException;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Minecraft server, with no game: loads one plug-in from plugin.yml, is its
- * plug-in manager and scheduler (20 ticks a second) and reads console lines.
- */
+// Stand-in for the Minecraft server, with no game: runs one plug-in, 20 ticks a second.
 package org.bukkit;
 
 import java.io.*;
@@ -25,7 +22,6 @@ public class Server {
     private final List<Player> oyuncular = new CopyOnWriteArrayList<>();
     private final List<Listener> dinleyiciler = new ArrayList<>();
     private final List<Gorev> gorevler = new ArrayList<>();
-    /** One party for asenkronBekle, one more for each async task still running. */
     private final Phaser asenkron = new Phaser(1);
     private final CommandSender konsol = new CommandSender("CONSOLE");
     private JavaPlugin eklenti;
@@ -85,12 +81,11 @@ public class Server {
         }).start();
     }
 
-    /** For tests: waits until the async tasks started so far have ended. */
+    // For tests: waits for the async tasks started so far.
     public void asenkronBekle() {
         asenkron.arriveAndAwaitAdvance();
     }
 
-    /** Runs the tasks that fall due at the next tick, on the caller's thread. */
     public synchronized void tick() {
         tik++;
         for (Gorev g : List.copyOf(gorevler)) {
@@ -108,7 +103,6 @@ public class Server {
         }
     }
 
-    /** Hands a command that plugin.yml names to the plug-in and prints any other as it ran. */
     public boolean dispatchCommand(CommandSender gonderen, String satir) {
         String[] p = satir.trim().replaceFirst("^/", "").split("\\s+");
         if (komutlar.contains(p[0])) {
@@ -140,7 +134,6 @@ public class Server {
         }
     }
 
-    /** java org.bukkit.Server OySerisi-1.0.0.jar: runs the plug-in in the current folder. */
     public static void main(String[] args) throws Exception {
         Server sunucu = new Server();
         URL jar = new File(args[0]).toURI().toURL();

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Command: the command that plugin.yml names, as handed to onCommand.
+// Stand-in for Bukkit's Command.
 package org.bukkit.command;
 
 public class Command {

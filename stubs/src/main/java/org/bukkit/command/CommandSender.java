@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's CommandSender: a named sender whose messages are printed.
+// Stand-in for Bukkit's CommandSender.
 package org.bukkit.command;
 
 public class CommandSender {

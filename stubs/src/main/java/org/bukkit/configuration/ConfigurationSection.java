@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ConfigurationSection: a YAML map read and written by dotted paths.
+// Stand-in for Bukkit's ConfigurationSection.
 package org.bukkit.configuration;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: online while the stand-in Server lists it.
+// Stand-in for Bukkit's Player.
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -13,7 +13,7 @@ public class Player extends CommandSender {
         super(ad);
     }
 
-    /** The UUID an offline-mode server gives, so veri.yml finds the player after a restart. */
+    // Offline-mode UUID, so veri.yml finds the player after a restart.
     public UUID getUniqueId() {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + getName()).getBytes(StandardCharsets.UTF_8));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's EventHandler: marks the methods that the stand-in Server calls with events.
+// Stand-in for Bukkit's EventHandler.
 package org.bukkit.event;
 
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's YamlConfiguration: a YAML file loaded and saved with SnakeYAML.
+// Stand-in for Bukkit's YamlConfiguration.
 package org.bukkit.configuration.file;
 
 import java.io.*;
@@ -15,7 +15,6 @@ public class YamlConfiguration extends ConfigurationSection {
         super(degerler);
     }
 
-    /** A missing file gives an empty configuration. */
     public static YamlConfiguration loadConfiguration(File dosya) {
         try (Reader r = new FileReader(dosya, StandardCharsets.UTF_8)) {
             return new YamlConfiguration(anahtarlar(new Yaml().load(r)));
@@ -24,7 +23,7 @@ public class YamlConfiguration extends ConfigurationSection {
         }
     }
 
-    /** Keys such as 3 or 30 are read as integers, but paths name them as strings. */
+    // Paths name integer keys such as 30 as strings.
     private static Map<String, Object> anahtarlar(Object okunan) {
         Map<String, Object> m = new LinkedHashMap<>();
         if (okunan instanceof Map<?, ?> harita) {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: the base of a plug-in's main class, set up by the stand-in Server.
+// Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -51,7 +51,6 @@ public abstract class JavaPlugin {
         return Logger.getLogger(getClass().getSimpleName());
     }
 
-    /** Copies config.yml out of the plug-in's jar unless the data folder has one. */
     public void saveDefaultConfig() {
         File dosya = new File(dataFolder, "config.yml");
         dataFolder.mkdirs();
