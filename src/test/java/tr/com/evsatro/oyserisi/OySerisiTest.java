@@ -146,12 +146,13 @@ class OySerisiTest {
         EvsaTroApi.Durum durum = EvsaTroApi.sorgula("sunucu-adi", "Ali");
         assertTrue(durum.oyVerdi && durum.kalanSaniye > 0);
         assertEquals(LocalDate.ofInstant(an, ZoneOffset.UTC).minusDays(1), durum.oyGunu);
-        assertFalse(EvsaTroApi.sorgula("sunucu-adi", "Veli").oyVerdi);
         api.createContext("/api/vote/eksik/", x -> {
-            x.sendResponseHeaders(200, 2);
-            x.getResponseBody().write("{}".getBytes());
+            byte[] b = (x.getRequestURI().getPath().endsWith("Ali") ? "{}" : "{\"vote\":\"2\"}").getBytes();
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
             x.close();
         });
         assertNull(EvsaTroApi.sorgula("eksik", "Ali"));
+        assertFalse(EvsaTroApi.sorgula("eksik", "Veli").oyVerdi);
     }
 }
