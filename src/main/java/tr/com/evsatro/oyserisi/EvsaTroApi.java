@@ -54,18 +54,18 @@ public final class EvsaTroApi {
     /** {@code null} döner ise sorgu başarısız oldu. */
     public static Durum sorgula(String sunucu, String oyuncu) {
         try {
-            JsonObject v = getir(System.getProperty("evsatro.adres", "https://evsatro.com.tr")
+            JsonObject cevap = getir(System.getProperty("evsatro.adres", "https://evsatro.com.tr")
                     + "/api/vote/" + sunucu + "/" + oyuncu);
             // Any value other than the string "1" counts as not voted, while a missing field
             // throws and ends in the null return below.
-            if (!"1".equals(v.get("vote").getAsString())) {
+            if (!"1".equals(cevap.get("vote").getAsString())) {
                 return new Durum(false, null, 0);
             }
             // The instant is turned into a local day in the vote zone, so an instant at 02:00 UTC
             // lands on the previous day when that zone is four or five hours behind UTC.
-            LocalDate gun = Instant.parse(v.get("voted_at").getAsString())
+            LocalDate gun = Instant.parse(cevap.get("voted_at").getAsString())
                     .atZone(OY_BOLGESI).toLocalDate();
-            return new Durum(true, gun, v.get("time_until_next_vote").getAsInt());
+            return new Durum(true, gun, cevap.get("time_until_next_vote").getAsInt());
         } catch (Exception e) {
             return null;
         }
